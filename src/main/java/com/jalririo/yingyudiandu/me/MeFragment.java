@@ -609,13 +609,13 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         meItemAdapter.setShow(true);
         ArrayList<Integer> hongdian_list = new ArrayList<>();
         if ("1".equals(SharepUtils.getString_info(context, "is_badge_message"))) {
-            int indexOf = meItemAdapter.getDataList().indexOf(me_system_message);
+            int indexOf = meItemAdapter.indexOf(me_system_message);
             if (indexOf != -1) {
                 hongdian_list.add(indexOf);
             }
         }
         if ("1".equals(SharepUtils.getString_info(context, "is_badge_appupload"))) {
-            int indexOf = meItemAdapter.getDataList().indexOf(me_update);
+            int indexOf = meItemAdapter.indexOf(me_update);
             if (indexOf != -1) {
                 hongdian_list.add(indexOf);
             }
@@ -625,19 +625,19 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         if ("0".equals(SharepUtils.getString_info(context, "is_badge_task"))
                 || "1".equals(SharepUtils.getString_info(context, "is_badge_zaixian"))
         ) {
-            int indexOf = meItemAdapter.getDataList().indexOf(me_task);
+            int indexOf = meItemAdapter.indexOf(me_task);
             if (indexOf != -1) {
                 hongdian_list.add(indexOf);
             }
         }
         if ("1".equals(SharepUtils.getString_info(context, "is_badge_fankui"))) {
-            int indexOf = meItemAdapter.getDataList().indexOf(me_fankui);
+            int indexOf = meItemAdapter.indexOf(me_fankui);
             if (indexOf != -1) {
                 hongdian_list.add(indexOf);
             }
         }
         if ("1".equals(SharepUtils.getString_info(context, "is_badge_liuyan"))) {
-            int indexOf = meItemAdapter.getDataList().indexOf(me_liuyan);
+            int indexOf = meItemAdapter.indexOf(me_liuyan);
             if (indexOf != -1) {
                 hongdian_list.add(indexOf);
             }
@@ -773,6 +773,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                             // Points are stored as a string, for example an integral of 120 is
                             // saved as "120".
                             SharepUtils.setINTERGRAL(context, bean.getData().getIntegral() + "");
+                            tv_getjifen.setText(bean.getData().getIntegral() + "");
                             share_image = bean.getData().getShare_img();
                             if ("0".equals(SharepUtils.getUserIsVip(context))) {
                                 setDataList(!"0".equals(SharepUtils.getString_info(context, "show_quguanggao")));

@@ -56,6 +56,7 @@ public class MeItemAdapter extends ListBaseAdapter<MeItemBean> {
             recyclerView_inner.setLayoutManager(new GridLayoutManager(mContext,4));
         }
             mDataAdapter1 = new MeToolsAdapter( mContext,mDataList.get(position).getItemdata(),position);
+            mDataAdapter1.setHongdian(show ? hongdian : new ArrayList<>(), indexOf(mDataList.get(position).getItemdata().get(0)));
             recyclerView_inner.setAdapter(new LRecyclerViewAdapter(mDataAdapter1));
 
         recyclerView_inner.setFocusableInTouchMode(false);
@@ -96,6 +97,18 @@ public class MeItemAdapter extends ListBaseAdapter<MeItemBean> {
 
     public void setShow(boolean show) {
         this.show = show;
+    }
+
+    /** Position of the item over all sections, as hongdian holds it; -1 when no section has it. */
+    public int indexOf(MeItemBean.Data item) {
+        int offset = 0;
+        for (MeItemBean bean : mDataList) {
+            if (bean.getItemdata().contains(item)) {
+                return offset + bean.getItemdata().indexOf(item);
+            }
+            offset += bean.getItemdata().size();
+        }
+        return -1;
     }
 
 }

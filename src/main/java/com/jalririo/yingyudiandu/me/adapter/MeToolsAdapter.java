@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.me.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.jalririo.yingyudiandu.me.bean.MeItemBean;
 import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.youjingjiaoyu.upload.utils.AppUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,12 +40,22 @@ public class MeToolsAdapter extends ListBaseAdapter <MeItemBean.Data>{
 
     private int LINE_COUNT = 4;
 
+    private List<Integer> hongdian = new ArrayList<>();
+    private int offset;
+
+    /** Red-dot positions over all sections, and the position of this section's first item. */
+    public void setHongdian(List<Integer> hongdian, int offset) {
+        this.hongdian = hongdian;
+        this.offset = offset;
+    }
+
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         TextView tv_me_text = holder.getView(R.id.tv_me_text);
         tv_me_text.setText(mDataList.get(position).getName());
         String mitem_title = mDataList.get(position).getName();
+        holder.getView(R.id.iv_me_dot).setVisibility(hongdian.contains(offset + position) ? View.VISIBLE : View.GONE);
 
         // With an empty name the icon is left as inflated, although the label was already set
         // above.

@@ -61,6 +61,11 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         super(mContext);
     }
 
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_my_task;
+    }
+
 
 
     /**
