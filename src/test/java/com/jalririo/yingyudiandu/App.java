@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,6 +47,10 @@ public class App {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private long lastTap;
+    private int toasts;
+    /** Intents that leave the app (share sheet, browser, settings), in order. */
+    public final List<Intent> outside = new ArrayList<>();
+    private int shownOutside;
 
     public App() {
         startServer();
@@ -106,6 +112,8 @@ public class App {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 start(next);
+            } else {
+                outside.add(next);
             }
         }
         if (stack.size() > 1 && front().isFinishing()) {
@@ -133,6 +141,7 @@ public class App {
     /** Taps the visible view with this text, or "#name" for the view with that id. */
     public App tap(String what) {
         View view = find(what);
+        toasts = ShadowToast.shownToastCount();
         if (view == null) {
             throw new AssertionError("nothing to tap: " + what + "\n" + screen());
         }
@@ -152,6 +161,7 @@ public class App {
     }
 
     public App back() {
+        toasts = ShadowToast.shownToastCount();
         front().finish();
         settle();
         return this;
@@ -161,7 +171,7 @@ public class App {
         List<View> views = findAll(v -> what.startsWith("#")
                 ? v.getId() == front().getResources().getIdentifier(what.substring(1), "id", front().getPackageName())
                 : v instanceof TextView && what.contentEquals(((TextView) v).getText()));
-        return views.isEmpty() ? null : views.get(views.size() - 1);
+        return views.isEmpty() ? null : views.get(0);
     }
 
     private List<View> findAll(java.util.function.Predicate<View> test) {
@@ -176,7 +186,7 @@ public class App {
         List<View> roots = new ArrayList<>();
         roots.add(front().getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedByFront(dialog.getContext())) {
             roots.add(dialog.getWindow().getDecorView());
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -184,6 +194,13 @@ public class App {
             roots.add(popup.getContentView());
         }
         return roots;
+    }
+
+    private boolean ownedByFront(Context context) {
+        while (context instanceof ContextWrapper && context != front()) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == front();
     }
 
     private static void collect(View view, java.util.function.Predicate<View> test, List<View> found) {
@@ -212,7 +229,12 @@ public class App {
                 out.append("  [红点]\n");
             }
         }
-        if (ShadowToast.getLatestToast() != null) {
+        for (; shownOutside < outside.size(); shownOutside++) {
+            Intent intent = outside.get(shownOutside);
+            out.append("  [leaves the app] ").append(intent.getAction()).append(' ')
+                    .append(intent.getDataString() != null ? intent.getDataString() : intent.getExtras()).append('\n');
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
             out.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return out.toString();

@@ -1,13 +1,15 @@
 package com.jalririo.yingyudiandu;
 
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start command: launches MainActivity and prints what the screen shows, then does
- * the steps of -Dapp.steps (comma-separated: "tap:TEXT", "tap:#id", "type:TEXT", "back"), printing
- * the screen after each.
+ * the steps of -Dapp.steps (comma-separated: "tap:TEXT", "tap:#id", "type:TEXT", "back", and
+ * "set:KEY=VALUE" for a stored flag that other parts of the app set), printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
@@ -20,6 +22,9 @@ public class AppRun {
             System.out.println("-> " + step);
             if (step.equals("back")) {
                 app.back();
+            } else if (step.startsWith("set:")) {
+                String[] flag = step.substring(4).split("=", 2);
+                SharepUtils.setString_info(app.front(), flag[1], flag[0]);
             } else if (step.startsWith("type:")) {
                 app.type(step.substring(5));
             } else {

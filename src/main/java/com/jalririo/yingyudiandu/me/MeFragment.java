@@ -556,6 +556,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         tv_user_name.setVisibility(View.VISIBLE);
         tv_user_name.setText("登录/注册");
         tv_phonenumber.setVisibility(View.GONE);
+        tv_getjifen.setText("");
         Glide.with(context)
                 .load(R.drawable.iv_me_header)
                 .apply(myOptions)

@@ -57,6 +57,8 @@ public class TaskActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageInfo messageInfo) {
         if (messageInfo.getType() == 12) {
+            // result code 3 has the Me page reload the user's points
+            setResult(3);
             loadTasks();
         }
     }
