@@ -71,11 +71,24 @@ public class App {
                 }
             }
             new StandInServer(data).start(URI.create(NetConfig.HOST).getPort());
+            System.setProperty("standin.data", data.toString());
         } catch (BindException alreadyRunning) {
             // the README's server, or the one an earlier test started
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The data folder of the server this JVM started (tests change its files to steer it). */
+    public static Path serverData() {
+        return Paths.get(System.getProperty("standin.data"));
+    }
+
+    /** Signs in from the logged-out Me page with a new phone number, which it answers. */
+    public String signIn() {
+        String phone = "139" + (System.nanoTime() % 100000000L);
+        tap("登录/注册").type(phone).tap("登录");
+        return phone;
     }
 
     public Activity front() {

@@ -1,0 +1,80 @@
+package com.jalririo.yingyudiandu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.jalririo.yingyudiandu.login.LoginActivityNew;
+import com.jalririo.yingyudiandu.me.activity.SettingActivity;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Me page: logged out, sign-in, user info from the server, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MePageTest {
+
+    @Test
+    public void startsOnTheLoggedOutMePage() {
+        App app = new App();
+        assertTrue(app.front() instanceof MainActivity);
+        for (String text : new String[]{"登录/注册", "任务", "等级", "分享", "帮助中心", "客服", "消息", "设置", "更新"}) {
+            assertNotNull(text, app.find(text));
+        }
+        assertNull(app.find("#tv_phonenumber"));
+        assertEquals(1, app.front().getSharedPreferences("yingyudiandu", Context.MODE_PRIVATE).getInt("main_jubao_show", 0));
+    }
+
+    @Test
+    public void signInShowsThePhoneAndThePointsTheServerHolds() {
+        App app = new App();
+        String phone = app.signIn();
+        assertTrue(app.front() instanceof MainActivity);
+        assertNotNull(app.find(phone));
+        assertNotNull(app.find("昵称"));
+        assertNotNull(app.find("0"));
+        assertEquals("999", SharepUtils.isLogin2(app.front()));
+        app.tap("任务").tap("领取").back();
+        assertNotNull(app.find("10"));
+        app.waitFor(() -> ((ImageView) app.find("#iv_me_photo")).getDrawable() != null);
+    }
+
+    @Test
+    public void anEmptyPhoneIsRefused() {
+        App app = new App();
+        app.tap("登录/注册").tap("登录");
+        assertTrue(app.front() instanceof LoginActivityNew);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aKeyTheServerDoesNotKnowLogsOut() {
+        App app = new App();
+        app.signIn();
+        SharepUtils.setString_info(app.front(), "1", "home_userinfo_refresh");
+        app.front().getSharedPreferences("yingyudiandu", Context.MODE_PRIVATE).edit().putString("key", "stale").apply();
+        app.tap("等级").back();
+        assertNotNull(app.find("登录/注册"));
+        assertEquals("0", SharepUtils.isLogin2(app.front()));
+    }
+
+    @Test
+    public void logoutInSettingsReturnsToTheLoggedOutPage() {
+        App app = new App();
+        String phone = app.signIn();
+        app.tap("设置");
+        assertTrue(app.front() instanceof SettingActivity);
+        assertEquals("0", app.front().getIntent().getStringExtra("setpwd"));
+        app.tap("退出登录");
+        assertNotNull(app.find("登录/注册"));
+        assertNull(app.find(phone));
+        assertEquals("", SharepUtils.getUserUSER_ID(app.front()));
+    }
+}
