@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.nio.file.Files;
@@ -54,6 +57,7 @@ public class App {
 
     public App() {
         startServer();
+        forgetEarlierTests();
         start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
@@ -75,6 +79,17 @@ public class App {
         } catch (BindException alreadyRunning) {
             // the README's server, or the one an earlier test started
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** LocalBroadcastManager keeps the Application of the first test that asked for it; each test has its own. */
+    private static void forgetEarlierTests() {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
