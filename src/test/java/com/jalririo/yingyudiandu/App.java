@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bumptech.glide.Glide;
+
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 
@@ -83,8 +85,12 @@ public class App {
         }
     }
 
-    /** LocalBroadcastManager keeps the Application of the first test that asked for it; each test has its own. */
+    /**
+     * LocalBroadcastManager and Glide keep the Application (and Glide its images) of the first test
+     * that asked for them; each test has its own.
+     */
     private static void forgetEarlierTests() {
+        Glide.tearDown();
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
