@@ -51,7 +51,8 @@ import java.util.stream.Stream;
 public class App {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
-    private long lastTap;
+    /** The app's click guard is one for the whole process, so taps keep apart across tests too. */
+    private static long lastTap;
     private int toasts;
     /** Intents that leave the app (share sheet, browser, settings), in order. */
     public final List<Intent> outside = new ArrayList<>();
@@ -64,6 +65,9 @@ public class App {
     }
 
     static synchronized void startServer() {
+        if (System.getProperty("standin.data") != null) {
+            return;
+        }
         try {
             Path data = Files.createTempDirectory("standin");
             try (Stream<Path> files = Files.walk(Paths.get("stubs/server/data"))) {
@@ -102,6 +106,7 @@ public class App {
 
     /** The data folder of the server this JVM started (tests change its files to steer it). */
     public static Path serverData() {
+        startServer();
         return Paths.get(System.getProperty("standin.data"));
     }
 
