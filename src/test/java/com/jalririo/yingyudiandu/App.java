@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
@@ -180,10 +182,14 @@ public class App {
     /** Taps the visible view with this text, or "#name" for the view with that id. */
     public App tap(String what) {
         View view = find(what);
-        toasts = ShadowToast.shownToastCount();
         if (view == null) {
             throw new AssertionError("nothing to tap: " + what + "\n" + screen());
         }
+        return tap(view);
+    }
+
+    public App tap(View view) {
+        toasts = ShadowToast.shownToastCount();
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -206,11 +212,25 @@ public class App {
         return this;
     }
 
+    /** The first such view of the topmost window (popup, dialog, then the screen). */
     public View find(String what) {
-        List<View> views = findAll(v -> what.startsWith("#")
+        java.util.function.Predicate<View> test = v -> what.startsWith("#")
                 ? v.getId() == front().getResources().getIdentifier(what.substring(1), "id", front().getPackageName())
-                : v instanceof TextView && what.contentEquals(((TextView) v).getText()));
-        return views.isEmpty() ? null : views.get(0);
+                : v instanceof TextView && what.contentEquals(((TextView) v).getText());
+        for (int scrolls = 0; scrolls < 5; scrolls++) {
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                List<View> found = new ArrayList<>();
+                collect(roots.get(i), test, found);
+                if (!found.isEmpty()) {
+                    return found.get(0);
+                }
+            }
+            for (View list : findAll(v -> v instanceof RecyclerView)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+        }
+        return null;
     }
 
     private List<View> findAll(java.util.function.Predicate<View> test) {

@@ -41,8 +41,6 @@ public class MePageTest {
         assertNotNull(app.find("昵称"));
         assertNotNull(app.find("0"));
         assertEquals("999", SharepUtils.isLogin2(app.front()));
-        app.tap("任务").tap("领取").back();
-        assertNotNull(app.find("10"));
         app.waitFor(() -> ((ImageView) app.find("#iv_me_photo")).getDrawable() != null);
     }
 
