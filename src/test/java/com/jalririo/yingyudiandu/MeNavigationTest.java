@@ -103,5 +103,6 @@ public class MeNavigationTest {
         assertFalse(SystemUtil.isFastClick());
         Thread.sleep(600);
         assertTrue(SystemUtil.isFastClick());
+        Thread.sleep(600); // the guard is the whole process's: the next test's taps come after it
     }
 }
