@@ -47,7 +47,7 @@ public class GlideCircleBorderTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(("GlideCircleBorderTransform" + borderWidth + borderColor).getBytes(StandardCharsets.UTF_8));
+        messageDigest.update(key().getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
@@ -59,6 +59,10 @@ public class GlideCircleBorderTransform extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return ("GlideCircleBorderTransform" + borderWidth + borderColor).hashCode();
+        return key().hashCode();
+    }
+
+    private String key() {
+        return "GlideCircleBorderTransform" + borderWidth + borderColor;
     }
 }

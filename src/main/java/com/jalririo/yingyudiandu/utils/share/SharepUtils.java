@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.jalririo.yingyudiandu.bean.UserInfoBean;
 import com.jalririo.yingyudiandu.utils.StringUtils;
+import com.jalririo.yingyudiandu.utils.TimerUtil;
+
+import java.util.Date;
 
 /**
  * The app's stored settings and the signed-in user, in one SharedPreferences file.
@@ -98,7 +101,7 @@ public class SharepUtils {
 
     /** When the app was opened for this user, in epoch seconds; now when not stored. */
     public static String getStartTime(Context context, String uid) {
-        return sp(context).getString("starttime" + uid, String.valueOf(System.currentTimeMillis() / 1000));
+        return sp(context).getString("starttime" + uid, TimerUtil.getSecondTimestampTwo(new Date()));
     }
 
     public static void setStartTime(Context context, String uid, String seconds) {
