@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalririo.yingyudiandu.adapter.SuperViewHolder;
 import com.jalririo.yingyudiandu.arithmetic.ArithmeticGradeActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationHomeActivity;
 import com.jalririo.yingyudiandu.diandubook.paizhao;
@@ -17,6 +23,7 @@ import com.jalririo.yingyudiandu.home.CourseMainActivity;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
 import com.jalririo.yingyudiandu.me.activity.EditDataActivity;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
+import com.jalririo.yingyudiandu.me.adapter.MyTaskAdapter;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
 import com.jalririo.yingyudiandu.practise.PractiseSelectGradeActivity;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
@@ -34,6 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +121,19 @@ public class TaskTest {
         app.tap(button(app, "每日在线20分钟"));
         assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("已完成", button(app, "每日在线20分钟").getText().toString());
+    }
+
+    @Test
+    public void aRowReboundFromTheOnlineTaskToAnotherKeepsItsOwnText() {
+        App app = tasks();
+        RecyclerView list = (RecyclerView) ((ViewGroup) app.front().findViewById(android.R.id.content)).getChildAt(0);
+        MyTaskAdapter adapter = (MyTaskAdapter) list.getAdapter();
+        SuperViewHolder row = adapter.createViewHolder(list, 0);
+        assertEquals(127, adapter.getDataList().get(2).getId());
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(row, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("领取", ((TextView) row.itemView.findViewById(R.id.bt_me_task_na)).getText().toString());
     }
 
     private static void opens(App app, String task, Class<? extends Activity> screen) {

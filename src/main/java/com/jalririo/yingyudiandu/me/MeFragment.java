@@ -129,6 +129,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         super.onDestroy();
         // Pairs with the registration in receiveAdDownload, called from onCreateView.
         broadcastManager.unregisterReceiver(myReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -649,8 +650,8 @@ public class MeFragment extends Fragment implements ActivityToFragment {
 
     /**
      * Bound to the looper of the thread that creates the fragment. While the adapter is null or
-     * empty, it re-posts itself every 100 ms, with no limit on the number of retries. The first
-     * message with data applies the badges.
+     * empty, it re-posts itself every 100 ms until onDestroy removes it. The first message with
+     * data applies the badges.
      */
     private final Handler handler = new Handler(Looper.myLooper()) {
         @Override
@@ -761,31 +762,33 @@ public class MeFragment extends Fragment implements ActivityToFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-
-                        Gson gson = new Gson();
-                        UserInfoBean bean = gson.fromJson(response, UserInfoBean.class);
                         if (!isAdded()) {
                             return;
                         }
-                        if (bean.getCode() == 2000) {
-                            UserInfoBean.DataBean data = bean.getData();
-                            SharepUtils.saveUserInfonew(context, data);
-                            bean.getData().getIntegral();
-                            // Points are stored as a string, for example an integral of 120 is
-                            // saved as "120".
-                            SharepUtils.setINTERGRAL(context, bean.getData().getIntegral() + "");
-                            tv_getjifen.setText(bean.getData().getIntegral() + "");
-                            share_image = bean.getData().getShare_img();
-                            if ("0".equals(SharepUtils.getUserIsVip(context))) {
-                                setDataList(!"0".equals(SharepUtils.getString_info(context, "show_quguanggao")));
-                            } else {
-                                setDataList(true);
-                            }
+                        try {
+                            Gson gson = new Gson();
+                            UserInfoBean bean = gson.fromJson(response, UserInfoBean.class);
+                            if (bean.getCode() == 2000) {
+                                UserInfoBean.DataBean data = bean.getData();
+                                SharepUtils.saveUserInfonew(context, data);
+                                bean.getData().getIntegral();
+                                // Points are stored as a string, for example an integral of 120 is
+                                // saved as "120".
+                                SharepUtils.setINTERGRAL(context, bean.getData().getIntegral() + "");
+                                tv_getjifen.setText(bean.getData().getIntegral() + "");
+                                share_image = bean.getData().getShare_img();
+                                if ("0".equals(SharepUtils.getUserIsVip(context))) {
+                                    setDataList(!"0".equals(SharepUtils.getString_info(context, "show_quguanggao")));
+                                } else {
+                                    setDataList(true);
+                                }
 
-                        } else if (bean.getCode() == 2099) {
-                            unlisted();
-                        } else {
-                            Toast.makeText(context, bean.getMsg() + "!", Toast.LENGTH_SHORT).show();
+                            } else if (bean.getCode() == 2099) {
+                                unlisted();
+                            } else {
+                                Toast.makeText(context, bean.getMsg() + "!", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception ignored) {
                         }
                     }
                 });

@@ -75,11 +75,14 @@ public class TaskActivity extends Activity {
 
             @Override
             public void onResponse(String response, int id) {
-                MyTaskBean bean = new Gson().fromJson(response, MyTaskBean.class);
-                if (bean.getCode() == 2000) {
-                    adapter.setDataList(bean.getData());
-                } else {
-                    ToastUtil.showShort(TaskActivity.this, bean.getMsg());
+                try {
+                    MyTaskBean bean = new Gson().fromJson(response, MyTaskBean.class);
+                    if (bean.getCode() == 2000) {
+                        adapter.setDataList(bean.getData());
+                    } else {
+                        ToastUtil.showShort(TaskActivity.this, bean.getMsg());
+                    }
+                } catch (Exception ignored) {
                 }
             }
         });

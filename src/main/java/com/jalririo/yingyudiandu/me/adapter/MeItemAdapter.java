@@ -53,6 +53,7 @@ public class MeItemAdapter extends ListBaseAdapter<MeItemBean> {
             item_title.setVisibility(View.GONE);
             recyclerView_inner.setLayoutManager(new GridLayoutManager(mContext,5));
         }else {
+            item_title.setVisibility(View.VISIBLE);
             recyclerView_inner.setLayoutManager(new GridLayoutManager(mContext,4));
         }
             mDataAdapter1 = new MeToolsAdapter( mContext,mDataList.get(position).getItemdata(),position);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,8 +85,8 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
     /**
      * Refreshes the online-time label after the given delay. Below 1200 s (20 minutes) it shows
      * whole minutes and reschedules itself every 60 s. At 1200 s or more it sets the badge flag to
-     * "1", shows 领取 and ends the chain. The login check runs only at scheduling time, and each
-     * bind of the task starts another chain.
+     * "1", shows 领取 and ends the chain. The login check runs only at scheduling time. The chain
+     * is posted with tv as its token, so binding that view again drops it.
      */
     private void uploadTextView(int xiangyuMillis, TextView tv) {
         if (SharepUtils.isLogin2(mContext).equals("999")) {
@@ -107,7 +108,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
                     tv.setBackgroundResource(R.drawable.background_bg_banyuan_4dp_maincolor);
                     tv.setText("领取");
                 }
-            }, xiangyuMillis);
+            }, tv, SystemClock.uptimeMillis() + xiangyuMillis);
 
         }
     }
@@ -121,6 +122,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         TextView tv_task_name = (TextView) holder.getView(R.id.tv_task_name);
         TextView tv_task_num = (TextView) holder.getView(R.id.tv_task_num);
         TextView tv_me_task_n = (TextView) holder.getView(R.id.bt_me_task_na);
+        handler.removeCallbacksAndMessages(tv_me_task_n);
         ImageView tv_me_task_he = (ImageView) holder.getView(R.id.iv_me_task_help);
         tv_me_task_n.setText(dataBean.getText());
         tv_me_task_n.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -332,21 +334,25 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.showShort(mContext, "网络连接失败,请稍后再试");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        MyDataBean dataBean = new Gson().fromJson(response,MyDataBean.class);
-                        // Code 2000 opens the photo screen. Code 2001 shows the limit-reached
-                        // dialog. Any other code shows the server message. Network errors are
-                        // silently ignored.
-                        if(dataBean.getCode() == 2000){  //去点读书首页进行拍照
-                            Intent intent = new Intent(mContext, paizhao.class);
-                            mContext.startActivity(intent);
-                        }else if(dataBean.getCode() == 2001){//显示可以创建自制课本的dialog
-                            showDianduContentDialog();
-                        }else {
-                            ToastUtil.showShort(mContext.getApplicationContext(),dataBean.getMsg());
+                        try {
+                            MyDataBean dataBean = new Gson().fromJson(response,MyDataBean.class);
+                            // Code 2000 opens the photo screen. Code 2001 shows the limit-reached
+                            // dialog. Any other code shows the server message. Network errors are
+                            // toasted.
+                            if(dataBean.getCode() == 2000){  //去点读书首页进行拍照
+                                Intent intent = new Intent(mContext, paizhao.class);
+                                mContext.startActivity(intent);
+                            }else if(dataBean.getCode() == 2001){//显示可以创建自制课本的dialog
+                                showDianduContentDialog();
+                            }else {
+                                ToastUtil.showShort(mContext.getApplicationContext(),dataBean.getMsg());
+                            }
+                        } catch (Exception ignored) {
                         }
                     }
                 });
@@ -418,27 +424,30 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
 
                     @Override
                     public void onResponse(String json, int id) {
-                        GsonResultok returninfo = new Gson()
-                                .fromJson(json, GsonResultok.class);
-                        int code = returninfo.getCode();
-                        LogU.Le("TaskActivity", "领取成功");
+                        try {
+                            GsonResultok returninfo = new Gson()
+                                    .fromJson(json, GsonResultok.class);
+                            int code = returninfo.getCode();
+                            LogU.Le("TaskActivity", "领取成功");
 
 
-                        // On success, event type 12 is posted and a toast is shown, except for id
-                        // 83. On failure, the server message is shown and a custom crash log
-                        // records type, uid and code.
-                        if (code == 2000) {
-                            MessageInfo messageInfo = new MessageInfo();
-                            messageInfo.setType(12);
-                            EventBus.getDefault().post(messageInfo);
-                            if (83 != type) {
-                                Toast.makeText(mContext, "领取成功！", Toast.LENGTH_SHORT).show();
+                            // On success, event type 12 is posted and a toast is shown, except for id
+                            // 83. On failure, the server message is shown and a custom crash log
+                            // records type, uid and code.
+                            if (code == 2000) {
+                                MessageInfo messageInfo = new MessageInfo();
+                                messageInfo.setType(12);
+                                EventBus.getDefault().post(messageInfo);
+                                if (83 != type) {
+                                    Toast.makeText(mContext, "领取成功！", Toast.LENGTH_SHORT).show();
+                                }
+                            } else {
+                                String message = returninfo.getMsg();
+                                Toast.makeText(mContext, "" + message,
+                                        Toast.LENGTH_SHORT).show();
+                                UMCrash.generateCustomLog("任务列表积分领取失败", "任务type：" + type + "  uid:"+SharepUtils.getUserUSER_ID(mContext)+"   code:"+code);
                             }
-                        } else {
-                            String message = returninfo.getMsg();
-                            Toast.makeText(mContext, "" + message,
-                                    Toast.LENGTH_SHORT).show();
-                            UMCrash.generateCustomLog("任务列表积分领取失败", "任务type：" + type + "  uid:"+SharepUtils.getUserUSER_ID(mContext)+"   code:"+code);
+                        } catch (Exception ignored) {
                         }
                     }
                 });
