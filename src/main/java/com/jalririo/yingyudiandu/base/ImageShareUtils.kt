@@ -99,8 +99,7 @@ fun showShareImageDialog(context:Context){
                 val percent = resource.height.toFloat() / resource.width
                 //      设置imageView的宽高,使图片完全显示
                 val height = (widthPixels / 9) * 7 * percent + DisplayUtil.dip2px(context, 80f)
-                val layoutParams = shareImage.getLayoutParams()
-                val params = layoutParams as ConstraintLayout.LayoutParams
+                val params = shareImage.getLayoutParams() as ConstraintLayout.LayoutParams
                 // Target width is 7/9 of the screen, and the height follows the image ratio plus
                 // 80dp. E.g. 1080px wide: 1080/9*7 = 840; a 2:1 image gives 1680 plus 80dp. If
                 // that exceeds the screen, only the height is set, to 2/3 of the screen (2340

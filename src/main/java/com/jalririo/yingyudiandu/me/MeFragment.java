@@ -156,7 +156,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         view = inflater.inflate(R.layout.fragment_me, container, false);
         // Circle crop with a 1dp border. The default header drawable covers loading, a null source
         // and a failed load, so the avatar view is never left empty.
-        myOptions = RequestOptions.bitmapTransform(new GlideCircleBorderTransform(DisplayUtil.dip2px(context, (float) 1), getResources().getColor(R.color.bg_E5E5E5)))
+        myOptions = RequestOptions.bitmapTransform(new GlideCircleBorderTransform(DisplayUtil.dip2px(context, 1f), getResources().getColor(R.color.bg_E5E5E5)))
                 .placeholder(R.drawable.iv_me_header)
                 .fallback(R.drawable.iv_me_header)
                 .error(R.drawable.iv_me_header);
@@ -378,8 +378,8 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                 }
             }
         });
-        tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
-        tv_me_shuoming = (TextView) view.findViewById(R.id.tv_me_shuoming);
+        tv_user_name = view.findViewById(R.id.tv_user_name);
+        tv_me_shuoming = view.findViewById(R.id.tv_me_shuoming);
         tv_editdata = view.findViewById(R.id.iv_editdata);
         iv_me_photo = view.findViewById(R.id.iv_me_photo);
         sc_m4_all = view.findViewById(R.id.sc_m4_all);
@@ -573,12 +573,10 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         // Clears the refresh flag first, so onResume and onHiddenChanged do not reload again until
         // the flag is set back to "1".
         SharepUtils.setString_info(context, "0", "home_userinfo_refresh");
-        String b = SharepUtils.isLogin2(context);
-        if ("999".equals(b)) {
+        if ("999".equals(SharepUtils.isLogin2(context))) {
             ll_user.setVisibility(View.VISIBLE);
             tv_editdata.setVisibility(View.VISIBLE);
             String name = SharepUtils.getUserUSER_NAME(context);//昵称
-            SharepUtils.getGradeName(context);//年级
             String phone = SharepUtils.getUserName(context);//手机号
             tv_user_name.setVisibility(View.VISIBLE);
             //昵称
@@ -771,7 +769,6 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                             if (bean.getCode() == 2000) {
                                 UserInfoBean.DataBean data = bean.getData();
                                 SharepUtils.saveUserInfonew(context, data);
-                                bean.getData().getIntegral();
                                 // Points are stored as a string, for example an integral of 120 is
                                 // saved as "120".
                                 SharepUtils.setINTERGRAL(context, bean.getData().getIntegral() + "");

@@ -51,7 +51,7 @@ public class MeItemAdapter extends ListBaseAdapter<MeItemBean> {
         // section uses four columns.
         if (position == 0){
             item_title.setVisibility(View.GONE);
-            recyclerView_inner.setLayoutManager(new GridLayoutManager(mContext,5));
+            recyclerView_inner.setLayoutManager(new GridLayoutManager(mContext,LINE_COUNT));
         }else {
             item_title.setVisibility(View.VISIBLE);
             recyclerView_inner.setLayoutManager(new GridLayoutManager(mContext,4));

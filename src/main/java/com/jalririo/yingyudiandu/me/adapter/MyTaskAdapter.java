@@ -119,11 +119,11 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         // status branch below only overrides them.
         MyTaskBean.DataBean dataBean = mDataList.get(position);
 
-        TextView tv_task_name = (TextView) holder.getView(R.id.tv_task_name);
-        TextView tv_task_num = (TextView) holder.getView(R.id.tv_task_num);
-        TextView tv_me_task_n = (TextView) holder.getView(R.id.bt_me_task_na);
+        TextView tv_task_name = holder.getView(R.id.tv_task_name);
+        TextView tv_task_num = holder.getView(R.id.tv_task_num);
+        TextView tv_me_task_n = holder.getView(R.id.bt_me_task_na);
         handler.removeCallbacksAndMessages(tv_me_task_n);
-        ImageView tv_me_task_he = (ImageView) holder.getView(R.id.iv_me_task_help);
+        ImageView tv_me_task_he = holder.getView(R.id.iv_me_task_help);
         tv_me_task_n.setText(dataBean.getText());
         tv_me_task_n.setTextColor(mContext.getResources().getColor(R.color.white));
         tv_me_task_n.setBackgroundResource(R.drawable.background_bg_banyuan_4dp_hui_c9c9c9);
@@ -328,7 +328,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         Map<String, String> params = new HashMap<>();
         params.put("uid", SharepUtils.getUserUSER_ID(mContext));
         params.put("key", SharepUtils.getUserUSER_KEY(mContext));
-        GetBuilder callBalckUrl = (GetBuilder) OkHttpUtils.get().url(url);
+        GetBuilder callBalckUrl = OkHttpUtils.get().url(url);
         callBalckUrl.params(params).build().execute(
                 new StringCallback() {
 
@@ -414,7 +414,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         headers.put("APP-Secret", "APP-Secret");
 
         String url = NetConfig.MAIN_USERINFO_INTEGRALTASK_NEW;
-        GetBuilder callBalckUrl = (GetBuilder) OkHttpUtils.get().url(url);
+        GetBuilder callBalckUrl = OkHttpUtils.get().url(url);
         callBalckUrl.params(params).headers(headers).build().execute(
                 new StringCallback() {
                     @Override

@@ -91,10 +91,6 @@ public class SharepUtils {
         return sp(context).getString(SETPWD, "0");
     }
 
-    public static String getGradeName(Context context) {
-        return sp(context).getString(GRADE, "");
-    }
-
     public static void setINTERGRAL(Context context, String integral) {
         sp(context).edit().putString(INTEGRAL, integral).apply();
     }
