@@ -127,7 +127,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in receiveAdDownload, called from onCreateView.
+        // Pairs with the registration in registerUserInfoReceiver, called from onCreateView.
         broadcastManager.unregisterReceiver(myReceiver);
         handler.removeCallbacksAndMessages(null);
     }
@@ -149,8 +149,8 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         // Order matters here. context must be set before myOptions, because dip2px needs it.
         // fragmentToActivity and the me_* items must exist before initView, since showUserInfo
         // calls FSendMessageValue and may rebuild the list. initView must run before listener,
-        // which uses the views it finds, and before receiveAdDownload, whose receiver touches
-        // meItemAdapter.
+        // which uses the views it finds, and before registerUserInfoReceiver, whose receiver
+        // touches meItemAdapter.
         super.onCreateView(inflater, container, savedInstanceState);
         context = getActivity();
         view = inflater.inflate(R.layout.fragment_me, container, false);
@@ -165,7 +165,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         initData();
         initView();
         listener();
-        receiveAdDownload();
+        registerUserInfoReceiver();
         return view;
     }
 
@@ -533,13 +533,13 @@ public class MeFragment extends Fragment implements ActivityToFragment {
         if (resultCode == 1) {
             showUserInfo();
         } else if (resultCode == 2) {
-            unlisted();
+            logout();
         } else if (resultCode == 3) {
             showUserInfo();
         } else if (resultCode == 4) {
             showUserInfo();
         } else if (resultCode == 6) {
-            unlisted();
+            logout();
             fragmentToActivity.FSendMessageValue("4");
         } else {
             UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode, data);
@@ -551,7 +551,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
      * avatar, hides the phone number, rebuilds the grid, and turns badges off with setShow(false).
      * It sends "3" to the host and removes the stored login.
      */
-    private void unlisted() {
+    private void logout() {
         //清除数据
         tv_editdata.setVisibility(View.VISIBLE);
         tv_user_name.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
             GlideTry.glideTry(context, SharepUtils.getAvatar(context), myOptions, iv_me_photo);
             Getintegral();
         } else {
-            unlisted();
+            logout();
         }
     }
 
@@ -781,7 +781,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                                 }
 
                             } else if (bean.getCode() == 2099) {
-                                unlisted();
+                                logout();
                             } else {
                                 Toast.makeText(context, bean.getMsg() + "!", Toast.LENGTH_SHORT).show();
                             }
@@ -801,7 +801,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
      * Listens for "fresh_user_info" through the local broadcast manager only, so only broadcasts
      * sent inside this app's process arrive.
      */
-    private void receiveAdDownload() {
+    private void registerUserInfoReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("fresh_user_info");

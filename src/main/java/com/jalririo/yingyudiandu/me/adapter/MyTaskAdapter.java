@@ -88,7 +88,7 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
      * "1", shows 领取 and ends the chain. The login check runs only at scheduling time. The chain
      * is posted with tv as its token, so binding that view again drops it.
      */
-    private void uploadTextView(int xiangyuMillis, TextView tv) {
+    private void updateOnlineTimeText(int xiangyuMillis, TextView tv) {
         if (SharepUtils.isLogin2(mContext).equals("999")) {
             handler.postDelayed(() -> {
                 // Online seconds are now minus the stored start time, plus the stored accumulated
@@ -97,12 +97,12 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
                 int starttimeLong = Integer.parseInt(SharepUtils.getStartTime(mContext,SharepUtils.getUserUSER_ID(mContext)));// 组件打开应用的时间;
                 int diffTime = stringTimeByTime - starttimeLong ;
                 int onlinetimeSeconds = Integer.parseInt(SharepUtils.getString_info_online(mContext,"onlinetime"+SharepUtils.getUserUSER_ID(mContext))); //在线时长
-                int attainmentTime1 = (diffTime+onlinetimeSeconds);// 达成的具体的秒数
-                if(attainmentTime1<1200) {
-                    int attainmentTime = (attainmentTime1/60);
-                    tv.setText("已在线" + attainmentTime + "分钟");
+                int attainmentSeconds = (diffTime+onlinetimeSeconds);// 达成的具体的秒数
+                if(attainmentSeconds<1200) {
+                    int attainmentMinutes = (attainmentSeconds/60);
+                    tv.setText("已在线" + attainmentMinutes + "分钟");
                     tv.setBackgroundResource(R.drawable.background_bg_banyuan_4dp_hui_c9c9c9);
-                    uploadTextView(60000,tv);
+                    updateOnlineTimeText(60000,tv);
                 }else {
                     SharepUtils.setString_info(mContext,"1","is_badge_zaixian");
                     tv.setBackgroundResource(R.drawable.background_bg_banyuan_4dp_maincolor);
@@ -165,19 +165,19 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
                     int starttimeLong = Integer.parseInt(SharepUtils.getStartTime(mContext,SharepUtils.getUserUSER_ID(mContext)));// 组件打开应用的时间;
                     int diffTime = stringTimeByTime - starttimeLong ;
                     int onlinetimeSeconds = Integer.parseInt(SharepUtils.getString_info_online(mContext,"onlinetime"+SharepUtils.getUserUSER_ID(mContext))); //在线时长
-                    int attainmentTime1 = (diffTime+onlinetimeSeconds);// 达成的具体的秒数
+                    int attainmentSeconds = (diffTime+onlinetimeSeconds);// 达成的具体的秒数
 
-                    if (attainmentTime1 < 1200) {
-                        int attainmentTime = (attainmentTime1 / 60);
-                        tv_me_task_n.setText("已在线" + attainmentTime + "分钟");
+                    if (attainmentSeconds < 1200) {
+                        int attainmentMinutes = (attainmentSeconds / 60);
+                        tv_me_task_n.setText("已在线" + attainmentMinutes + "分钟");
                         tv_me_task_n.setBackgroundResource(R.drawable.background_bg_banyuan_4dp_hui_c9c9c9);
                         // Delay to the next whole minute. Example: at 130 s online, 2 minutes are
                         // shown and the delay is (3 × 60 − 130) = 50 s, i.e. 50000 ms. After that,
-                        // uploadTextView steps every 60 s.
-                        int xiangyuSeconds = ((attainmentTime + 1) * 60 - attainmentTime1);
+                        // updateOnlineTimeText steps every 60 s.
+                        int xiangyuSeconds = ((attainmentMinutes + 1) * 60 - attainmentSeconds);
                         int xiangyuMillis = xiangyuSeconds * 1000;
                         // 通过 Handler 实现延迟任务
-                        uploadTextView(xiangyuMillis, tv_me_task_n);
+                        updateOnlineTimeText(xiangyuMillis, tv_me_task_n);
                         // Still under 20 minutes, so the badge flag stays "0".
                         SharepUtils.setString_info(mContext, "0", "is_badge_zaixian");
                     } else { // 在线时间大于20分钟 领取
@@ -237,9 +237,9 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
                     int starttimeLong = Integer.parseInt(SharepUtils.getStartTime(mContext,SharepUtils.getUserUSER_ID(mContext)));// 组件打开应用的时间;
                     int diffTime = stringTimeByTime - starttimeLong ;
                     int onlinetimeSeconds = Integer.parseInt(SharepUtils.getString_info_online(mContext,"onlinetime"+SharepUtils.getUserUSER_ID(mContext))); //在线时长
-                    int attainmentTime1 = (diffTime+onlinetimeSeconds);// 达成的具体的秒数
+                    int attainmentSeconds = (diffTime+onlinetimeSeconds);// 达成的具体的秒数
 
-                    if (attainmentTime1 >= 1200 ) {
+                    if (attainmentSeconds >= 1200 ) {
                         int type = dataBean.getId();
                         GetIntegral(dataBean.getScore(), type);
                     }
@@ -328,8 +328,8 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         Map<String, String> params = new HashMap<>();
         params.put("uid", SharepUtils.getUserUSER_ID(mContext));
         params.put("key", SharepUtils.getUserUSER_KEY(mContext));
-        GetBuilder callBalckUrl = OkHttpUtils.get().url(url);
-        callBalckUrl.params(params).build().execute(
+        GetBuilder builder = OkHttpUtils.get().url(url);
+        builder.params(params).build().execute(
                 new StringCallback() {
 
                     @Override
@@ -414,8 +414,8 @@ public class MyTaskAdapter extends ListBaseAdapter<MyTaskBean.DataBean> {
         headers.put("APP-Secret", "APP-Secret");
 
         String url = NetConfig.MAIN_USERINFO_INTEGRALTASK_NEW;
-        GetBuilder callBalckUrl = OkHttpUtils.get().url(url);
-        callBalckUrl.params(params).headers(headers).build().execute(
+        GetBuilder builder = OkHttpUtils.get().url(url);
+        builder.params(params).headers(headers).build().execute(
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
